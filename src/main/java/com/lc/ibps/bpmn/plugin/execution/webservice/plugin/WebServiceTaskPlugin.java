@@ -78,7 +78,18 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 	}
 
 	private String getJsonParam(WebServiceNodePluginDefine webServiceDef, BpmExecutionPluginSession pluginSession) {
-		return null;
+		JsonObject jsonParam = new JsonObject();
+		jsonParam.addProperty("url", webServiceDef.getUrl());
+		jsonParam.addProperty("method", webServiceDef.getMethod());
+		JsonObject params = new JsonObject();
+		List<NameValuePair> nameValuePairs = getNameValuePair(pluginSession, webServiceDef.getInputParams());
+		if (BeanUtils.isNotEmpty(nameValuePairs)) {
+			for (NameValuePair nameValuePair : nameValuePairs) {
+				params.addProperty(nameValuePair.getName(), nameValuePair.getValue());
+			}
+		}
+		jsonParam.add("params", params);
+		return jsonParam.toString();
 	}
 
 	private void handleResult(InvokeResult invokeResult, BpmExecutionPluginSession pluginSession,
