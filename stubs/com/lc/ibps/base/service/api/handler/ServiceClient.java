@@ -29,9 +29,7 @@ public class ServiceClient {
 		JsonObject param = JsonParser.parseString(invokeCmd.getJsonParam()).getAsJsonObject();
 		String url = param.get("url").getAsString();
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			String namespace = factory.newDocumentBuilder().parse(url).getDocumentElement().getAttribute("targetNamespace");
+			String namespace = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(url).getDocumentElement().getAttribute("targetNamespace");
 
 			SOAPMessage request = MessageFactory.newInstance().createMessage();
 			SOAPElement operation = request.getSOAPBody().addChildElement(param.get("method").getAsString(), "ns", namespace);

@@ -18,6 +18,7 @@ import example.WebServiceNodeExample;
 
 import java.io.StringReader;
 import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,10 +45,11 @@ public class WebServicePluginTest {
 			return a + b;
 		}
 
-		public void log(int a) {
+		public List<String> repeat(String text, int times) {
+			return Collections.nCopies(times, text);
 		}
 
-		public int fail(int a) {
+		public int fail() {
 			throw new IllegalStateException("refused");
 		}
 	}
@@ -135,11 +137,13 @@ public class WebServicePluginTest {
 
 	@Test
 	public void soapAnswerGoesToTheNamedVariable() throws Exception {
-		String params = param("arg0", "fixed", "Y", "2") + "," + param("arg1", "script", "Y", "(qty as int) + 1");
+		String params = param("arg0", "fixed", "Y", "2") + "," + param("arg1", "var", "Y", "qty");
 		String output = "[{`name`:`return`,`flowOutput`:`sum`}]";
-		assertEquals("7", run(soapUrl, "add", "N", params, output).get("sum"));
+		assertEquals("6", run(soapUrl, "add", "N", params, output).get("sum"));
 		assertEquals(VARIABLES, run(soapUrl, "add", "N", params, ""));
-		assertEquals(VARIABLES, run(soapUrl, "log", "N", param("arg0", "fixed", "Y", "2"), output));
-		assertThrows(WorkFlowException.class, () -> run(soapUrl, "fail", "Y", param("arg0", "fixed", "Y", "2"), output));
+		params = param("arg0", "fixed", "Y", "x") + "," + param("arg1", "fixed", "Y", "2");
+		assertEquals(List.of("x", "x"), run(soapUrl, "repeat", "N", params, output).get("sum"));
+		assertEquals(VARIABLES, run(soapUrl, "repeat", "N", params.replace("'2'", "'0'"), output));
+		assertThrows(WorkFlowException.class, () -> run(soapUrl, "fail", "Y", "", output));
 	}
 }
