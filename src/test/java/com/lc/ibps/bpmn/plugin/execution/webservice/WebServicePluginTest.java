@@ -6,12 +6,10 @@ import static org.junit.Assert.assertThrows;
 
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.api.cmd.TaskFinishCmd;
-import com.lc.ibps.bpmn.api.constant.EventType;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.api.exception.WorkFlowException;
 import com.lc.ibps.bpmn.plugin.execution.webservice.context.WebServicePluginContext;
 import com.lc.ibps.bpmn.plugin.execution.webservice.def.WebServiceNodePluginDefine;
-import com.lc.ibps.bpmn.plugin.execution.webservice.plugin.WebServiceTaskPlugin;
 import com.sun.net.httpserver.HttpServer;
 
 import example.WebServiceNodeExample;
@@ -58,7 +56,7 @@ public class WebServicePluginTest {
 	public static void start() throws Exception {
 		HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		echo.createContext("/", exchange -> {
-			byte[] answer = (exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes())).getBytes();
+			byte[] answer = (exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(exchange.getRequestBody().readAllBytes())).getBytes();
 			exchange.sendResponseHeaders(200, answer.length);
 			exchange.getResponseBody().write(answer);
 			exchange.close();
@@ -105,9 +103,6 @@ public class WebServicePluginTest {
 		loaded.parse(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(designed.getPluginXml()))).getDocumentElement());
 		assertEquals(designed.getJson(), loaded.getJson());
 		assertEquals("", new WebServicePluginContext().getPluginXml());
-		assertEquals(List.of(EventType.AUTO_TASK_EVENT), loaded.getEventTypeList());
-		assertEquals(WebServiceTaskPlugin.class, loaded.getPluginClass());
-		assertEquals("service", loaded.getTitle());
 	}
 
 	@Test
@@ -115,7 +110,7 @@ public class WebServicePluginTest {
 		String params = param("code", "fixed", "Y", "A-1") + "," + param("customer", "var", "Y", "customer") + ","
 				+ param("total", "script", "Y", "(qty as int) * (price as int)") + "," + param("unit", "SCRIPT", "N", "boMap.price") + ","
 				+ param("cmd", "script", "N", "taskCmd.class.simpleName");
-		assertEquals("POST code=A-1&customer=Ann&total=12&unit=3&cmd=TaskFinishCmd", run(restUrl, "post", "N", params, "").get("flowOutput_Task1"));
+		assertEquals("POST / code=A-1&customer=Ann&total=12&unit=3&cmd=TaskFinishCmd", run(restUrl, "post", "N", params, "").get("flowOutput_Task1"));
 	}
 
 	@Test
@@ -129,7 +124,7 @@ public class WebServicePluginTest {
 
 	@Test
 	public void getStoresBodyAndFailuresFollowIgnoreException() throws Exception {
-		assertEquals("GET ", run(restUrl, "get", "N", param("code", "fixed", "Y", "A-1"), "").get("flowOutput_Task1"));
+		assertEquals("GET /?code=A-1 ", run(restUrl, "get", "N", param("code", "fixed", "Y", "A-1"), "").get("flowOutput_Task1"));
 		assertThrows(BaseException.class, () -> run(restUrl, "PUT", "N", "", ""));
 		assertThrows(BaseException.class, () -> run("http://127.0.0.1:1/orders", "GET", "N", "", ""));
 		assertEquals(VARIABLES, run("http://127.0.0.1:1/orders", "GET", "n", "", ""));

@@ -129,7 +129,7 @@ public class WebServicePluginContext extends AbstractBpmExecutionPluginContext {
 		// ".../Foo?WSDL" gives WEBSERVICE, while ".../Foo?wsdl" or any other URL gives RESTFUL.
 		String suffix = "WSDL";
 		String serviceType = ServiceEnum.RESTFUL.getCode();
-		if (url.endsWith(suffix)) {
+		if (BeanUtils.isNotEmpty(url) && url.endsWith(suffix)) {
 			serviceType = ServiceEnum.WEBSERVICE.getCode();
 		}
 		bpmPluginDef.setServiceType(serviceType);

@@ -27,6 +27,7 @@ import com.lc.ibps.bpmn.plugin.execution.webservice.def.WebServiceNodePluginInpu
 import com.lc.ibps.components.httpclient.http.ApacheHttpClient;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -153,7 +154,11 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 				result = ApacheHttpClient.doPost(url, nameValuePairs, headers);
 			} else if (HttpMethod.GET.name().equalsIgnoreCase(method)) {
 				// GET
-				Map<String, String> paramMap = null;
+				Map<String, String> paramMap = new LinkedHashMap<String, String>();
+				List<NameValuePair> nameValuePairs = getNameValuePair(pluginSession, webServiceDef.getInputParams());
+				if (BeanUtils.isNotEmpty(nameValuePairs)) {
+					nameValuePairs.forEach(pair -> paramMap.put(pair.getName(), pair.getValue()));
+				}
 				result = ApacheHttpClient.doGet(url, paramMap, headers);
 			} else {
 				throw new BaseException("服务请求类型暂不支持，目前支持类型：POST、GET");
@@ -209,7 +214,7 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 			// script against the variable map. Any other type, including null, is rejected.
 			if (SourceEnum.FIXED.getCode().equalsIgnoreCase(type)) {
 				// 值为空判断
-				if ("Y".equals(required.toString()) && BeanUtils.isEmpty(value)) {
+				if ("Y".equals(required) && BeanUtils.isEmpty(value)) {
 					throw new BaseException("服务参数【" + name.toString() + "】值为空！");
 				} else {
 					value = BeanUtils.isEmpty(value) ? "" : value;
@@ -225,7 +230,7 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 				value = groovyScriptEngine.executeString(value, variables);
 
 				// 值为空判断
-				if ("Y".equals(required.toString()) && BeanUtils.isEmpty(value)) {
+				if ("Y".equals(required) && BeanUtils.isEmpty(value)) {
 					throw new BaseException("服务参数【" + name.toString() + "】值为空！");
 				} else {
 					value = StringUtil.isEmpty(value) ? "" : value;
