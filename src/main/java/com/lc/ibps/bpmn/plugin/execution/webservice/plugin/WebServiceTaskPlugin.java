@@ -68,8 +68,7 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 			// 处理webService
 			InvokeCmd invokeCmd = new DefaultInvokeCmd();
 
-			String MethordParams = getJsonParam(webServiceDef, pluginSession);
-			invokeCmd.setJsonParam(MethordParams);
+			invokeCmd.setJsonParam(getJsonParam(webServiceDef, pluginSession));
 
 			InvokeResult invokeResult = serviceClient.invoke(invokeCmd);
 			handleResult(invokeResult, pluginSession, webServiceDef);
