@@ -123,7 +123,7 @@ public class WebServicePluginContext extends AbstractBpmExecutionPluginContext {
 		if (JacksonUtil.isNotJsonObject(setting)) {
 			return bpmPluginDef;
 		}
-		bpmPluginDef = (WebServiceNodePluginDefine) JacksonUtil.getDTO(setting, WebServiceNodePluginDefine.class);
+		bpmPluginDef = JacksonUtil.getDTO(setting, WebServiceNodePluginDefine.class);
 		String url = bpmPluginDef.getUrl();
 		// Service type comes from the URL, not the JSON. The match is case-sensitive:
 		// ".../Foo?WSDL" gives WEBSERVICE, while ".../Foo?wsdl" or any other URL gives RESTFUL.

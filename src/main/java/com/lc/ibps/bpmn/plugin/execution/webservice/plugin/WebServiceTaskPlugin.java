@@ -115,7 +115,7 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 
 		String paramKey = "";
 		if (jsonElement.isJsonArray()) {
-			paramKey = (String) WebServiceParamHandler.buildJsonParam(jsonElement.getAsJsonArray(), jsonParamObj, variables, "flowOutput");
+			paramKey = WebServiceParamHandler.buildJsonParam(jsonElement.getAsJsonArray(), jsonParamObj, variables, "flowOutput");
 		}
 
 		// 若未配置输出参映射，则直接退出
@@ -192,7 +192,6 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 		}
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-		NameValuePair nameValuePair = null;
 		String name = "";
 		String required = "";
 		String type = "";
@@ -214,14 +213,14 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 			if (SourceEnum.FIXED.getCode().equalsIgnoreCase(type)) {
 				// 值为空判断
 				if ("Y".equals(required) && BeanUtils.isEmpty(value)) {
-					throw new BaseException("服务参数【" + name.toString() + "】值为空！");
+					throw new BaseException("服务参数【" + name + "】值为空！");
 				} else {
 					value = BeanUtils.isEmpty(value) ? "" : value;
 				}
 			} else if (SourceEnum.VAR.getCode().equalsIgnoreCase(type) || SourceEnum.SCRIPT.getCode().equalsIgnoreCase(type)) {
 				// 变量或脚本判断数据值是否为空
 				if (BeanUtils.isEmpty(value)) {
-					throw new BaseException("服务参数【" + name.toString() + "】变量为空！");
+					throw new BaseException("服务参数【" + name + "】变量为空！");
 				}
 
 				// The variable map is rebuilt for every VAR or SCRIPT parameter.
@@ -230,14 +229,14 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 
 				// 值为空判断
 				if ("Y".equals(required) && BeanUtils.isEmpty(value)) {
-					throw new BaseException("服务参数【" + name.toString() + "】值为空！");
+					throw new BaseException("服务参数【" + name + "】值为空！");
 				} else {
 					value = StringUtil.isEmpty(value) ? "" : value;
 				}
 			} else {
-				throw new BaseException("服务参数【" + name.toString() + "】类型为空！");
+				throw new BaseException("服务参数【" + name + "】类型为空！");
 			}
-			nameValuePairs.add(new BasicNameValuePair(name.toString(), value.toString()));
+			nameValuePairs.add(new BasicNameValuePair(name, value));
 		}
 
 		return nameValuePairs;
@@ -262,10 +261,9 @@ public class WebServiceTaskPlugin extends AbstractBpmExecutionPlugin {
 
 		// 类型为任务服务节点时，可获取当前任务信息
 		if (cmd instanceof TaskFinishCmd) {
-			TaskFinishCmd taskCmd = (TaskFinishCmd) cmd;
 			// Put under "taskCmd" only when the command finishes a task, so scripts can read the
 			// current task.
-			maps.put("taskCmd", taskCmd);
+			maps.put("taskCmd", cmd);
 		}
 
 		// 添加并覆盖 变量与业务数据
