@@ -30,9 +30,7 @@ public class ApacheHttpClient {
 
 	public static String doGet(String url, Map<String, String> params, Header[] headers) throws IOException, URISyntaxException {
 		URIBuilder builder = new URIBuilder(url);
-		if (params != null) {
-			params.forEach(builder::addParameter);
-		}
+		params.forEach(builder::addParameter);
 		return execute(new HttpGet(builder.build()), headers);
 	}
 
